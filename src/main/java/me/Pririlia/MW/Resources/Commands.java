@@ -86,7 +86,7 @@ public class Commands implements CommandExecutor{
 					}
 					// Sends a placeholder line so the list is never empty between its borders.
 					if(wands == 0){
-						fm.then("> ").style(ChatColor.BOLD).color(ChatColor.YELLOW).then(Main.noAvailWands).color(ChatColor.YELLOW);
+						fm.then("> ").style(ChatColor.BOLD).color(ChatColor.YELLOW).then(Main.noAvailWands + "\n").color(ChatColor.YELLOW);
 					}
 					fm.then("> ")
 						.style(ChatColor.BOLD).color(ChatColor.RED)
