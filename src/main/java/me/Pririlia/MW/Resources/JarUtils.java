@@ -13,13 +13,13 @@ import java.nio.file.StandardCopyOption;
 public class JarUtils {
 
 	/**
-	 * Copies the named resource of the plugin jar to the given path, creating its folders.
-	 * @return false when the jar has no such resource.
+	 * Copies the named resource of the plugin jar to the given path, creating its folders; does
+	 * nothing when the jar has no such resource.
 	 */
-	public static boolean extractFromJar(String fileName, String dest) throws IOException{
+	public static void extractFromJar(String fileName, String dest) throws IOException{
 		InputStream in = JarUtils.class.getClassLoader().getResourceAsStream(fileName);
 		if(in == null){
-			return false;
+			return;
 		}
 		try{
 			File file = new File(dest);
@@ -29,7 +29,6 @@ public class JarUtils {
 		finally{
 			in.close();
 		}
-		return true;
 	}
 	
 	public static URL getJarUrl(File file) throws IOException{

@@ -88,12 +88,9 @@ public class Methods {
 	}
 	
 	/**
-	 * Returns the wand's item, the held one first, or null when the player's inventory lacks it.
+	 * Returns the wand's item in the player's inventory, or null.
 	 */
 	public static ItemStack getWand(Player p, Wand wand){
-		if(recognizeWand(p.getItemInHand()) == wand){
-			return p.getItemInHand();
-		}
 		for(ItemStack is: p.getInventory().getContents()){
 			if(recognizeWand(is) == wand){
 				return is;
