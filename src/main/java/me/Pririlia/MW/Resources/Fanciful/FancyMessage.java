@@ -35,7 +35,7 @@ public class FancyMessage implements JsonRepresentedObject{
 	}
 
 	public FancyMessage style(ChatColor... styles){
-		for(ChatColor style : styles){
+		for(ChatColor style: styles){
 			latest().styles.add(style);
 		}
 		return this;
@@ -74,9 +74,9 @@ public class FancyMessage implements JsonRepresentedObject{
 		}
 		else{
 			StringBuilder text = new StringBuilder();
-			for(MessagePart part : parts){
+			for(MessagePart part: parts){
 				text.append(part.color != null ? part.color : ChatColor.RESET);
-				for(ChatColor style : part.styles){
+				for(ChatColor style: part.styles){
 					text.append(style);
 				}
 				text.append(part.text);
@@ -86,9 +86,9 @@ public class FancyMessage implements JsonRepresentedObject{
 	}
 
 	@Override
-	public void writeJson(JsonWriter writer) throws IOException {
+	public void writeJson(JsonWriter writer) throws IOException{
 		writer.beginObject().name("text").value("").name("extra").beginArray();
-		for(MessagePart part : parts){
+		for(MessagePart part: parts){
 			part.writeJson(writer);
 		}
 		writer.endArray().endObject();
@@ -118,12 +118,12 @@ public class FancyMessage implements JsonRepresentedObject{
 		}
 
 		@Override
-		public void writeJson(JsonWriter writer) throws IOException {
+		public void writeJson(JsonWriter writer) throws IOException{
 			writer.beginObject().name("text").value(text);
 			if(color != null){
 				writer.name("color").value(color.name().toLowerCase());
 			}
-			for(ChatColor style : styles){
+			for(ChatColor style: styles){
 				// Chat JSON names two formats differently from ChatColor.
 				writer.name(style == ChatColor.UNDERLINE ? "underlined" : style == ChatColor.MAGIC ? "obfuscated"
 						: style.name().toLowerCase()).value(true);
