@@ -111,10 +111,11 @@ final class Host {
 	static List<String> tellraws(Player p){
 		ArgumentCaptor<String> line = ArgumentCaptor.forClass(String.class);
 		verify(server, atLeast(0)).dispatchCommand(eq(console), line.capture());
+		String prefix = "tellraw " + p.getName() + " ";
 		List<String> json = new ArrayList<String>();
 		for(String l: line.getAllValues()){
-			if(l.startsWith("tellraw " + p.getName() + " ")){
-				json.add(l.substring(("tellraw " + p.getName() + " ").length()));
+			if(l.startsWith(prefix)){
+				json.add(l.substring(prefix.length()));
 			}
 		}
 		return json;

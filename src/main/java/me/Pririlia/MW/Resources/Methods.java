@@ -31,7 +31,7 @@ public class Methods {
 		ItemMeta meta = is.getItemMeta();
 		for(Wand wand: Wand.wands.values()){
 			if(is.getType() == wand.getMaterial() && wand.getDisplayName().equals(meta.getDisplayName())
-					&& meta.hasLore() && meta.getLore().get(0).equals(ChatColor.GRAY + wand.getDescription())){
+					&& meta.hasLore() && meta.getLore().get(0).equals(descriptionLine(wand))){
 				return wand;
 			}
 		}
@@ -133,12 +133,16 @@ public class Methods {
 		ItemMeta meta = is.getItemMeta();
 		meta.setDisplayName(wand.getDisplayName());
 		List<String> lore = new ArrayList<String>();
-		lore.add(ChatColor.GRAY + wand.getDescription());
+		lore.add(descriptionLine(wand));
 		if(spell != null){
 			lore.add(spellLine(spell));
 		}
 		meta.setLore(lore);
 		return meta;
+	}
+	
+	private static String descriptionLine(Wand wand){
+		return ChatColor.GRAY + wand.getDescription();
 	}
 	
 	private static String spellLine(Spell spell){
