@@ -98,8 +98,8 @@ public class Commands implements CommandExecutor{
 				}
 				else{
 					sender.sendMessage(ChatColor.RED + "Only players can execute this command!");
-					// Only this branch returns false explicitly; every path ends by returning
-					// false, so Bukkit may also show the command's usage text.
+					// Only this branch returns false, so Bukkit may also show the command's usage
+					// text.
 					return false;
 				}
 			}
@@ -151,7 +151,7 @@ public class Commands implements CommandExecutor{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 }

@@ -31,12 +31,14 @@ public class Leap extends Spell {
 			// A new leap replaces any running trail, so the old timer is stopped first.
 			leapers.get(p.getUniqueId()).cancel();
 		}
-		// Ends the trail after 100 ticks even if the player never lands.
+		// Ends this leap's trail after 100 ticks even if the player never lands; a later leap's
+		// trail is left to its own timer.
+		final BukkitTask[] trail = new BukkitTask[1];
 		final BukkitTask autoCancel = Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
 
 			@Override
 			public void run() {
-				if (leapers.containsKey(p.getUniqueId())) {
+				if (leapers.get(p.getUniqueId()) == trail[0]) {
 					leapers.get(p.getUniqueId()).cancel();
 					leapers.remove(p.getUniqueId());
 				}
@@ -45,7 +47,7 @@ public class Leap extends Spell {
 		}, 100);
 		// Starts after 5 ticks, then runs every 2 ticks; the delay keeps the first check from
 		// seeing the player still on the ground.
-		leapers.put(p.getUniqueId(), Bukkit.getScheduler().runTaskTimer(Main.plugin, new Runnable() {
+		leapers.put(p.getUniqueId(), trail[0] = Bukkit.getScheduler().runTaskTimer(Main.plugin, new Runnable() {
 
 			@Override
 			public void run() {

@@ -1,6 +1,6 @@
 package me.Pririlia.MW.Spells;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import me.Pririlia.MW.Main;
 import me.Pririlia.MW.Resources.Methods;
@@ -18,7 +18,7 @@ public class Levitate extends Spell {
 	/**
 	 * Keyed by entity id so each levitated entity has at most one live trail task.
 	 */
-	public static WeakHashMap<Integer, BukkitTask> levitaters = new WeakHashMap<Integer, BukkitTask>();
+	public static HashMap<Integer, BukkitTask> levitaters = new HashMap<Integer, BukkitTask>();
 
 	public Levitate() {
 		super("Levitate", null);
@@ -34,12 +34,14 @@ public class Levitate extends Spell {
 				// Casting again on an already levitating entity stops its old trail.
 				levitaters.get(en.getEntityId()).cancel();
 			}
-			// Ends the trail after 100 ticks if the entity never lands.
+			// Ends this cast's trail after 100 ticks if the entity never lands; a later cast's trail
+			// is left to its own timer.
+			final BukkitTask[] trail = new BukkitTask[1];
 			final BukkitTask autoCancel = Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
 				
 				@Override
 				public void run() {
-					if (levitaters.containsKey(en.getEntityId())) {
+					if (levitaters.get(en.getEntityId()) == trail[0]) {
 						levitaters.get(en.getEntityId()).cancel();
 						levitaters.remove(en.getEntityId());
 					}
@@ -48,7 +50,7 @@ public class Levitate extends Spell {
 			}, 100);
 			// Starts after 5 ticks, then every 2 ticks, so the entity has time to leave the
 			// ground.
-			levitaters.put(en.getEntityId(), Bukkit.getScheduler().runTaskTimer(Main.plugin, new Runnable() {
+			levitaters.put(en.getEntityId(), trail[0] = Bukkit.getScheduler().runTaskTimer(Main.plugin, new Runnable() {
 				
 				@Override
 				public void run() {
