@@ -94,18 +94,18 @@ public abstract class Wand {
 	public abstract void onSwitch(Player player);
 	
 	public static Wand getByID(int id){
-		for(Wand spell: wands.values()){
-			if(spell.id == id){
-				return spell;
+		for(Wand wand: wands.values()){
+			if(wand.id == id){
+				return wand;
 			}
 		}
 		return null;
 	}
 	
 	public static Wand getByName(String name){
-		for(Wand spell: wands.values()){
-			if(ChatColor.stripColor(spell.name).equalsIgnoreCase(ChatColor.stripColor(name))){
-				return spell;
+		for(Wand wand: wands.values()){
+			if(ChatColor.stripColor(wand.name).equalsIgnoreCase(ChatColor.stripColor(name))){
+				return wand;
 			}
 		}
 		return null;
